@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.welrolia.tsdpfcommittest.R;
+import com.welrolia.tsdpfcommittest.tools.SysApplication;
 
 public class HostActivity extends AppCompatActivity {
     protected boolean useThemestatusBarColorr = true;   //是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
@@ -19,6 +20,8 @@ public class HostActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_host);
+
+        SysApplication.getInstance().addActivity(this);
 
         idIntent();
     }
@@ -47,7 +50,7 @@ public class HostActivity extends AppCompatActivity {
         btExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                SysApplication.getInstance().exit();
             }
         });
     }

@@ -42,7 +42,7 @@ public class NewYSXYActivity extends AppCompatActivity {
         String reso= intent.getAction();
 
 
-        url1 ="http://203.0.113.10:38080/DPF安装备案";
+        url1 = getResources().getString(R.string.url_ysxy);
         webUI();
     }
 

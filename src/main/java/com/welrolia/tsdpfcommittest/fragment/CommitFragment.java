@@ -597,7 +597,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                        String src=oj.getString("src");
                         if ("true".equals(statuID)) {
                             // Only the last three '/'-separated segments of src are kept and put
-                            // after a fixed host and port. For src "x/y/a/b/c.jpg" the path
+                            // after the server address of url_root. For src "x/y/a/b/c.jpg" the path
                             // becomes "/a/b/c.jpg". src must have at least three segments: with
                             // fewer, parts[len-3] throws ArrayIndexOutOfBoundsException, which the
                             // JSONException catch below does not handle.
@@ -607,7 +607,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                             String part2 = parts[len-2];
                             String part3 =parts[len-1];
                             String p=("/"+part1+"/"+part2+"/"+part3);
-                            pictuerID="http://203.0.113.10:8889"+p;
+                            pictuerID=url_app+p;
                             System.out.println("完整的图片路径:"+pictuerID);
                             showToast("上传成功");
                             if(mUserBean != null) {

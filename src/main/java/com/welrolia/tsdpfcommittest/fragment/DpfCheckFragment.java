@@ -291,7 +291,7 @@ public class DpfCheckFragment extends Fragment {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("http:/203.0.113.10:8889/monitorReg/loginhf.do?operFlag=dpfjcxx")
+                    .url(getString(R.string.url_root) + "monitorReg/loginhf.do?operFlag=dpfjcxx")
                     .post(formBody)
                     .build();
 
@@ -357,7 +357,7 @@ public class DpfCheckFragment extends Fragment {
                     .add("cph", str_cph)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://203.0.113.10:8889/monitorReg/loginhf.do?operFlag=getMobileinfoByCph")
+                    .url(getString(R.string.url_root) + "monitorReg/loginhf.do?operFlag=getMobileinfoByCph")
                     .post(formBody)
                     .build();
             client.newCall(request).enqueue(new okhttp3.Callback() {
