@@ -2,6 +2,7 @@ package com.welrolia.tsdpfcommittest;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.core.content.FileProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.welrolia.tsdpfcommittest.activity.BeiAnActivity;
 
@@ -130,6 +132,16 @@ public class PhotoAndSubmitTest extends AppTest {
         assertEquals("失败", text(activity, R.id.tv_success_04));
     }
 
+    @Test
+    public void aCameraResultWithoutItsFileEndsTheUpload() throws Exception {
+        // the form was recreated after the camera started, so it no longer knows the photo's file
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        host.getChildFragmentManager().getPrimaryNavigationFragment().onActivityResult(101, Activity.RESULT_OK, new Intent());
+        waitForToast("上传失败！网络或者图片问题，请重新上传");
+        assertFalse(latestDialog().isShowing());
+        assertEquals("失败", text(activity, R.id.tv_success_01));
+    }
+
     private void fillInstallation() {
         type(activity, R.id.et_sbsbm_msg, "SB-001");
         type(activity, R.id.et_hclzz_02, "DPF-300");
@@ -198,6 +210,35 @@ public class PhotoAndSubmitTest extends AppTest {
         org.json.JSONObject stored = record("冀B67890");
         assertEquals("SB-001", stored.getString("cldjh"));
         assertNotEquals("解放J6P", stored.getString("clpp"));
+        assertEquals("", stored.getString("clpp"));
+    }
+
+    @Test
+    public void aCarTheServerDoesNotKnowIsRegistered() throws Exception {
+        type(activity, R.id.et_chepaihao_one, "冀Z99999");
+        type(activity, R.id.et_car_sylx_msg, "货运");
+        type(activity, R.id.et_car_syxz_msg, "营运");
+        fillInstallation();
+        uploadAll();
+        click(activity, R.id.bt_ok_commit01);
+        waitForToast("提交成功");
+        assertEquals("SB-001", record("冀Z99999").getString("cldjh"));
+    }
+
+    @Test
+    public void submitUnderAnotherPlateSendsNoneOfTheSearchedCarsDetails() throws Exception {
+        type(activity, R.id.et_cph_search02, "冀B12345");
+        click(activity, R.id.img_search02);
+        waitUntil(() -> "冀B12345".equals(text(activity, R.id.et_chepaihao_one)));
+        type(activity, R.id.et_chepaihao_one, "冀B67890");
+        fillInstallation();
+        uploadAll();
+        click(activity, R.id.bt_ok_commit01);
+        waitForToast("提交成功");
+
+        org.json.JSONObject stored = record("冀B67890");
+        assertEquals("SB-001", stored.getString("cldjh"));
+        assertEquals("", stored.getString("czxm")); // not 冀B12345's owner
         assertEquals("", stored.getString("clpp"));
     }
 }

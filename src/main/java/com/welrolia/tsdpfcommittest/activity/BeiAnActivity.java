@@ -122,12 +122,12 @@ public class BeiAnActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(BeiAnActivity.this, "低于4.4的安卓版本不存在沉浸式状态栏", Toast.LENGTH_SHORT).show();
             }
-            //android 6.0以上可以更改状态栏颜色和字体颜色
-            if (Build.VERSION.SDK_INT >= 23) {  //改变字体颜色为黑色，android6.0---23
-                if (useStatusBarColor)
-                    getWindow().getDecorView().setSystemUiVisibility(
-                            View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            }
+        }
+        //android 6.0以上可以更改状态栏颜色和字体颜色
+        if (Build.VERSION.SDK_INT >= 23) {  //改变字体颜色为黑色，android6.0---23
+            if (useStatusBarColor)
+                getWindow().getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }

@@ -216,6 +216,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("请确认网络是否正常!");
                     }
                     break;
                 case ERROR_1:
@@ -246,11 +247,11 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 Toast.makeText(this, "低于4.4的安卓版本不存在沉浸式状态栏", Toast.LENGTH_SHORT).show();
             }
-            //android 6.0以上可以更改状态栏颜色和字体颜色
-            if (Build.VERSION.SDK_INT >= 23) {  //改变字体颜色为黑色，android6.0以上
-                if (useStatusBarColor)
-                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            }
+        }
+        //android 6.0以上可以更改状态栏颜色和字体颜色
+        if (Build.VERSION.SDK_INT >= 23) {  //改变字体颜色为黑色，android6.0以上
+            if (useStatusBarColor)
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 

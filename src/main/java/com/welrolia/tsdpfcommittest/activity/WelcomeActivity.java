@@ -16,6 +16,7 @@ import com.welrolia.tsdpfcommittest.R;
 public class WelcomeActivity extends AppCompatActivity {
     protected boolean useThemestatusBarColorr=true;//是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
     protected boolean useStatusBarColor=true;//是否使用状态栏文字和图标为暗色，如果状态栏采用了白色系，则需要使状态栏和图标为暗色，android6.0以上可以设置
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         setStatusBar();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(WelcomeActivity.this, LogInActivity.class);
@@ -32,6 +33,13 @@ public class WelcomeActivity extends AppCompatActivity {
                 finish();
             }
         }, 1600);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //离开欢迎页（如按返回键）后不再打开登录页
+        handler.removeCallbacksAndMessages(null);
     }
     /**
      *
@@ -54,12 +62,12 @@ public class WelcomeActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(WelcomeActivity.this, "低于4.4的安卓版本不存在沉浸式状态栏", Toast.LENGTH_SHORT).show();
             }
-            //在Android6.0以上的版本手机，可以使用这一个方法让文字图标黑色
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (useStatusBarColor) {
-                    View decorView = getWindow().getDecorView();
-                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-                }
+        }
+        //在Android6.0以上的版本手机，可以使用这一个方法让文字图标黑色
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (useStatusBarColor) {
+                View decorView = getWindow().getDecorView();
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
     }

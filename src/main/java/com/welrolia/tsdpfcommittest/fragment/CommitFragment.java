@@ -56,6 +56,7 @@ import com.welrolia.tsdpfcommittest.bean.UserBean;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -158,10 +159,12 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                                 showToast("提示："+data_json);
                                 spEditor.putString("searchCph", data_json);
                                 spEditor.commit();
+                                commitCar();
                             }else if("false".equals(data_json)){
                                 showToast("提示：未查询到车辆信息");
                                 spEditor.putString("searchCph", data_json);
                                 spEditor.commit();
+                                commitCar();
                             }else  if(!"false".equals(data_json)){
                                 // The object's fields are read with getString, so a missing key
                                 // throws JSONException. It is caught at the bottom, and neither a
@@ -1210,9 +1213,9 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
      * reply is handled in the SUCCESS case, and a network failure in ERROR_TJ.
      */
     private void commitCar(){
-        // commitCar is reached from SUCCESS_PD only when data was a JSON object, and that branch
-        // does not write searchCph. The value read here therefore comes from the last search
-        // reply, or is "" if nothing has been stored since onDestroy last cleared it.
+        // SUCCESS_PD writes searchCph only when the server has no record. Otherwise the value
+        // read here comes from the last search reply, or is "" if nothing has been stored since
+        // onDestroy last cleared it.
         String cph_msg=preferencs.getString("searchCph", "");
         String cph_msg_1= et_chepaihao_one.getText().toString();
         if(TextUtils.isEmpty(cph_msg_1)){
@@ -1371,12 +1374,12 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
             Log.e("提交的图片地址---","\n1~~"+zq_45_tp+"\n2~~"+tf_sb_qm_tp+"\n3~~"+dpf_az_dd_tp);
             FormBody formBody=null;
 
-            // Only this exact message string selects the form with blank detail fields. Both reply
-            // handlers store it under searchCph when the server reports no record. A stored
-            // "false", a stored plate or "" all fall through to the else branch.
-            if("未查询到车辆信息".equals(cph_msg) ){
+            // The cached vehicle details belong to the plate the last search found. Unless that
+            // plate is the one being submitted, the form with blank detail fields is sent.
+            if(!cph.equals(cph_msg) ){
                 // The detail fields are sent as empty strings when the server has no record of
-                // this plate. The same key set goes out as in the else branch.
+                // this plate, or when they were cached for another one. The same key set goes out
+                // as in the else branch.
                 formBody = new FormBody.Builder()
                         .add("userid", "32")
                         .add("cph", cph)
@@ -1453,9 +1456,8 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                         .build();
             }else{
                 // This variant sends the vehicle detail values that the search handler cached in
-                // preferences. Keys never written fall back to "". These keys are not removed in
-                // onDestroy, so they hold whatever the last search that returned an object wrote,
-                // which may be a different plate. Both variants send the same set of keys.
+                // preferences for this plate. Keys never written fall back to "". Both variants
+                // send the same set of keys.
                 formBody = new FormBody.Builder()
                         .add("aqxjcqk", aqxjcqk01)
                         .add("clccsj", clccsj01)
@@ -1584,8 +1586,8 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                 super.run();
                 String loginURL = url_app+"monitorReg/loginhf.do?operFlag=tpsc";
                 try {
-                    // Creating the body or enqueueing failures here is only printed, and no
-                    // message reaches the handler.
+                    // Creating the body or enqueueing can fail here (tempFile is null when the
+                    // fragment was recreated after the camera started); that ends as ERROR too.
                     RequestBody fileBody = RequestBody.create(MEDIA_TYPE_PNG,tempFile);
                     RequestBody requestBody = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
@@ -1615,7 +1617,13 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                             handler.sendMessage(message);
                         }
                      });
-                } catch (Exception e) { e.printStackTrace(); }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.what = ERROR;
+                    message.arg1=mIndex;
+                    handler.sendMessage(message);
+                }
             }
         }.start();
     }
@@ -1627,7 +1635,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
         boolean sdCardExist = Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
         if (sdCardExist) {
-            sdDir = mContext.getExternalFilesDirs(null).toString();
+            sdDir = mContext.getExternalFilesDir(null).toString();
             Log.e("路径~~", "外部存储可用..." + sdDir);
         }
 
@@ -1653,8 +1661,8 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
     private String mPhotoPath;
     /**
      * Writes the bitmap as JPEG at quality 100 to filePath, replacing any existing file.
-     * Compression errors are swallowed, so the returned file may be empty or partial. The stream
-     * is always closed.
+     * A compression error (a null bitmap from a picture that did not decode) returns null. The
+     * stream is always closed.
      */
     private  File saveFile(Bitmap bm, String filePath) throws IOException {
         File filecs=new File(filePath);
@@ -1668,6 +1676,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
         try {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         } catch (Exception e) {
+            return null;
         }finally {
             try {
                 stream.flush();
@@ -1694,6 +1703,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
         try {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         } catch (Exception e) {
+            return null;
         }finally {
             try {
                 stream.flush();
@@ -1720,11 +1730,13 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                             // picture decodes as 1000x750. That is one sixteenth of the pixels
                             // before it is saved and uploaded.
                             opts01.inSampleSize = 4;//1：表示取其原高宽,2:表示图片的高宽缩放成原来的1/2,依次类推
-                            Bitmap bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(imageUri), null, opts01);
+                            InputStream stream01 = mContext.getContentResolver().openInputStream(imageUri);
+                            Bitmap bitmap = BitmapFactory.decodeStream(stream01, null, opts01);
+                            stream01.close();
                             // The picked image is re-encoded to a new timestamp-named file in the
                             // app folder. tempFile then points there for the upload.
                             tempFile=saveFile(bitmap,patrUri(System.currentTimeMillis() + ""));
-                            if(tempFile == null && tempFile.exists())
+                            if(tempFile == null || !tempFile.exists())
                             {
                                 Toast.makeText(getContext(), "获取图片失败", Toast.LENGTH_SHORT).show();
                                 return;
@@ -1744,9 +1756,11 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                         if (imageUri != null) {
                             BitmapFactory.Options opts02 = new BitmapFactory.Options();
                             opts02.inSampleSize = 4;//1：表示取其原高宽,2:表示图片的高宽缩放成原来的1/2,依次类推
-                            Bitmap bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(imageUri), null, opts02);
+                            InputStream stream02 = mContext.getContentResolver().openInputStream(imageUri);
+                            Bitmap bitmap = BitmapFactory.decodeStream(stream02, null, opts02);
+                            stream02.close();
                             tempFile=saveFile(bitmap,patrUri(System.currentTimeMillis() + ""));
-                            if(tempFile == null && tempFile.exists())
+                            if(tempFile == null || !tempFile.exists())
                             {
                                 Toast.makeText(getContext(), "获取图片失败", Toast.LENGTH_SHORT).show();
                                 return;
@@ -1767,9 +1781,11 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                         if (imageUri != null) {
                             BitmapFactory.Options opts03 = new BitmapFactory.Options();
                             opts03.inSampleSize = 4;
-                            Bitmap bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(imageUri), null, opts03);
+                            InputStream stream03 = mContext.getContentResolver().openInputStream(imageUri);
+                            Bitmap bitmap = BitmapFactory.decodeStream(stream03, null, opts03);
+                            stream03.close();
                             tempFile=saveFile(bitmap,patrUri(System.currentTimeMillis() + ""));
-                            if(tempFile == null && tempFile.exists())
+                            if(tempFile == null || !tempFile.exists())
                             {
                                 Toast.makeText(getContext(), "获取图片失败", Toast.LENGTH_SHORT).show();
                                 return;
@@ -1789,9 +1805,11 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                         if (imageUri != null) {
                             BitmapFactory.Options opts04 = new BitmapFactory.Options();
                             opts04.inSampleSize = 4;//1：表示取其原高宽,2:表示图片的高宽缩放成原来的1/2,依次类推
-                            Bitmap bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(imageUri), null, opts04);
+                            InputStream stream04 = mContext.getContentResolver().openInputStream(imageUri);
+                            Bitmap bitmap = BitmapFactory.decodeStream(stream04, null, opts04);
+                            stream04.close();
                             tempFile=saveFile(bitmap,patrUri(System.currentTimeMillis() + ""));
-                            if(tempFile == null &&  tempFile.exists())
+                            if(tempFile == null || !tempFile.exists())
                             {
                                 Toast.makeText(getContext(), "获取图片失败", Toast.LENGTH_SHORT).show();
                                 return;
@@ -1850,9 +1868,8 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), "com.welrolia.tsdpfcommittest.simplephoto.fileprovider", newFile_1));
             } else {
-                // Below API 24 the file URI is attached as intent data and type, not as
-                // EXTRA_OUTPUT.
-                intent.setDataAndType(Uri.fromFile(newFile_1), "image/*");
+                // Below API 24 the plain file URI is given as EXTRA_OUTPUT.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(newFile_1));
             }
 
             startActivityForResult(intent, 101);
@@ -1867,7 +1884,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
         if (Build.VERSION.SDK_INT >= 24) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), "com.welrolia.tsdpfcommittest.simplephoto.fileprovider", newFile_2));
         } else {
-            intent.setDataAndType(Uri.fromFile(newFile_2), "image/*");
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(newFile_2));
         }
         startActivityForResult(intent, 102);
     }
@@ -1880,7 +1897,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
         if (Build.VERSION.SDK_INT >= 24) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), "com.welrolia.tsdpfcommittest.simplephoto.fileprovider", newFile_3));
         } else {
-            intent.setDataAndType(Uri.fromFile(newFile_3), "image/*");
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(newFile_3));
         }
         startActivityForResult(intent, 103);
     }
@@ -1893,7 +1910,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
         if (Build.VERSION.SDK_INT >= 24) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), "com.welrolia.tsdpfcommittest.simplephoto.fileprovider", newFile_4));
         } else {
-            intent.setDataAndType(Uri.fromFile(newFile_4), "image/*");
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(newFile_4));
         }
         startActivityForResult(intent, 104);
     }

@@ -68,6 +68,9 @@ public class DpfCheckFragment extends Fragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {//页面已关闭
+                return;
+            }
             switch (msg.what){
                 case ERROR:
                     if(progressDialog.isShowing()){
@@ -118,6 +121,7 @@ public class DpfCheckFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("网络出了小差，请检查网络");
                     }
 
                     break;
@@ -138,6 +142,7 @@ public class DpfCheckFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("提交备案失败，请重新提交");
                     }
                     break;
             }
@@ -187,6 +192,7 @@ public class DpfCheckFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        client.dispatcher().cancelAll();
     }
 
     private void intView(View view) {

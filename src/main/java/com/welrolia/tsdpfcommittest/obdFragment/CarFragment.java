@@ -266,11 +266,13 @@ public class CarFragment extends Fragment{
 
                     // 获取成功的区县
                     mList.add("请选择区县");
+                    mListNumber.add("区县编号");
 
                     // This gives the spinner 11 rows: the prompt followed by ten blank entries.
-                    // mListNumber is left unchanged here.
+                    // mListNumber gains a row for each, so positions keep matching.
                     for (int i = 0; i < 10; i++) {
                         mList.add("");
+                        mListNumber.add("");
                     }
 
                     ArrayAdapter<String> adapter =
