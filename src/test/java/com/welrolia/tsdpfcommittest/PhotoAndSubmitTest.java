@@ -158,6 +158,13 @@ public class PhotoAndSubmitTest extends AppTest {
         idle();
     }
 
+    private void fillUploadAndSubmit() throws Exception {
+        fillInstallation();
+        uploadAll();
+        click(activity, R.id.bt_ok_commit01);
+        waitForToast("提交成功");
+    }
+
     @Test
     public void submitSendsTheRecordWithCachedDetailsAndResetsTheSlots() throws Exception {
         click(activity, R.id.bt_ok_commit01);
@@ -202,10 +209,7 @@ public class PhotoAndSubmitTest extends AppTest {
         type(activity, R.id.et_chepaihao_one, "冀B67890");
         type(activity, R.id.et_car_sylx_msg, "货运");
         type(activity, R.id.et_car_syxz_msg, "非营运");
-        fillInstallation();
-        uploadAll();
-        click(activity, R.id.bt_ok_commit01);
-        waitForToast("提交成功");
+        fillUploadAndSubmit();
 
         org.json.JSONObject stored = record("冀B67890");
         assertEquals("SB-001", stored.getString("cldjh"));
@@ -218,10 +222,7 @@ public class PhotoAndSubmitTest extends AppTest {
         type(activity, R.id.et_chepaihao_one, "冀Z99999");
         type(activity, R.id.et_car_sylx_msg, "货运");
         type(activity, R.id.et_car_syxz_msg, "营运");
-        fillInstallation();
-        uploadAll();
-        click(activity, R.id.bt_ok_commit01);
-        waitForToast("提交成功");
+        fillUploadAndSubmit();
         assertEquals("SB-001", record("冀Z99999").getString("cldjh"));
     }
 
@@ -231,10 +232,7 @@ public class PhotoAndSubmitTest extends AppTest {
         click(activity, R.id.img_search02);
         waitUntil(() -> "冀B12345".equals(text(activity, R.id.et_chepaihao_one)));
         type(activity, R.id.et_chepaihao_one, "冀B67890");
-        fillInstallation();
-        uploadAll();
-        click(activity, R.id.bt_ok_commit01);
-        waitForToast("提交成功");
+        fillUploadAndSubmit();
 
         org.json.JSONObject stored = record("冀B67890");
         assertEquals("SB-001", stored.getString("cldjh"));
