@@ -106,7 +106,7 @@ public class BeiAnActivity extends AppCompatActivity {
     }
 
     private void setStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0 全透明状态栏
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             if (useThemestatusBarColorr) {
@@ -116,7 +116,7 @@ public class BeiAnActivity extends AppCompatActivity {
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
                 localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
             } else {
@@ -124,7 +124,7 @@ public class BeiAnActivity extends AppCompatActivity {
             }
         }
         //android 6.0以上可以更改状态栏颜色和字体颜色
-        if (Build.VERSION.SDK_INT >= 23) {  //改变字体颜色为黑色，android6.0---23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //改变字体颜色为黑色，android6.0---23
             if (useStatusBarColor)
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -231,7 +231,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
 
     //设置状态栏
     private void setStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {//Android5.x以上版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//Android5.x以上版本
             //5.0 全透明状态栏
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             if (useThemestatusBarColorr) {      //使用换色的主题栏颜色
@@ -241,7 +241,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {//Android 4.4以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//Android 4.4以上
                 WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
                 localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
             } else {
@@ -249,7 +249,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
             }
         }
         //android 6.0以上可以更改状态栏颜色和字体颜色
-        if (Build.VERSION.SDK_INT >= 23) {  //改变字体颜色为黑色，android6.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //改变字体颜色为黑色，android6.0以上
             if (useStatusBarColor)
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -1,6 +1,7 @@
 package com.welrolia.tsdpfcommittest.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -581,7 +582,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                     showToast("上传失败！网络或者图片问题，请重新上传");
                 }
                     break;
-                case 22:{
+                case ERROR_1:{
                     showToast("提示：上传图片失败！");
                 }
                 break;
@@ -807,7 +808,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
     private void DongTaiShare(){
         // Runtime permissions exist from API 23. The whole list is requested at once with request
         // code 123, and the result goes to the activity's callback.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS,
@@ -1717,9 +1718,8 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks and captures skip every case and
-        // upload nothing.
-        if (resultCode == -1) {
+        // Cancelled or failed picks and captures skip every case and upload nothing.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case GALLERY_REQUEST_CODE: {
                     try {
@@ -1865,7 +1865,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
             String mPhotoPath = patrUri(System.currentTimeMillis() + "_1");
             newFile_1 = new File(mPhotoPath);
             //适配 Android 7.0
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), "com.welrolia.tsdpfcommittest.simplephoto.fileprovider", newFile_1));
             } else {
                 // Below API 24 the plain file URI is given as EXTRA_OUTPUT.
@@ -1881,7 +1881,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
         String mPhotoPath = patrUri(System.currentTimeMillis() + "_2");
         newFile_2 = new File(mPhotoPath);
         //适配 Android 7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), "com.welrolia.tsdpfcommittest.simplephoto.fileprovider", newFile_2));
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(newFile_2));
@@ -1894,7 +1894,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
         String mPhotoPath = patrUri(System.currentTimeMillis() + "_3");
         newFile_3 = new File(mPhotoPath);
         //适配 Android 7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), "com.welrolia.tsdpfcommittest.simplephoto.fileprovider", newFile_3));
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(newFile_3));
@@ -1907,7 +1907,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
         String mPhotoPath =  patrUri(System.currentTimeMillis() + "_4");
         newFile_4 = new File(mPhotoPath);
         //适配 Android 7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), "com.welrolia.tsdpfcommittest.simplephoto.fileprovider", newFile_4));
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(newFile_4));
