@@ -824,24 +824,24 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
      * The spinners are filled last, so their listeners see the placeholder first.
      */
     private  void intView(View mView){
-        this.llt_sbcj_hx=(LinearLayout) mView.findViewById(R.id.llt_sbcj_hx);
+        this.llt_sbcj_hx=mView.findViewById(R.id.llt_sbcj_hx);
         this.llt_sbcj_hx.setVisibility(View.GONE);
-        this.llt_zyjs_ui=(LinearLayout) mView.findViewById(R.id.llt_zyjs_ui);
-        this.llt_jzjs_ui=(LinearLayout) mView.findViewById(R.id.llt_jzjs_ui);
+        this.llt_zyjs_ui=mView.findViewById(R.id.llt_zyjs_ui);
+        this.llt_jzjs_ui=mView.findViewById(R.id.llt_jzjs_ui);
         this.llt_zyjs_ui.setVisibility(View.GONE);
         this.llt_jzjs_ui.setVisibility(View.GONE);
-        this.rb_zyjsf=(RadioButton) mView.findViewById(R.id.rb_zyjsf);
-        this.rb_jzjsf=(RadioButton) mView.findViewById(R.id.rb_jzjsf);
+        this.rb_zyjsf=mView.findViewById(R.id.rb_zyjsf);
+        this.rb_jzjsf=mView.findViewById(R.id.rb_jzjsf);
         // The radio buttons go through onClick, which records the test method in jcff and shows
         // only the matching section.
         this.rb_zyjsf.setOnClickListener(this);
         this.rb_jzjsf.setOnClickListener(this);
-        this.sp_hclzz_01=(Spinner) mView.findViewById(R.id.sp_hclzz_01);
-        this.sp_pfbz_qxz=(Spinner) mView.findViewById(R.id.sp_pfbz_qxz);
-        this.sp_dpf_zscl=(Spinner) mView.findViewById(R.id.sp_dpf_zscl);
+        this.sp_hclzz_01=mView.findViewById(R.id.sp_hclzz_01);
+        this.sp_pfbz_qxz=mView.findViewById(R.id.sp_pfbz_qxz);
+        this.sp_dpf_zscl=mView.findViewById(R.id.sp_dpf_zscl);
 
-        this.bt_ok_commit01=(Button) mView.findViewById(R.id.bt_ok_commit01);
-        this.bt_next=(Button) mView.findViewById(R.id.bt_next);
+        this.bt_ok_commit01=mView.findViewById(R.id.bt_ok_commit01);
+        this.bt_next=mView.findViewById(R.id.bt_next);
         this.bt_ok_commit01.setOnClickListener(this);
 
         bt_next.setOnClickListener(new View.OnClickListener() {
@@ -851,22 +851,22 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                 Navigation.findNavController(v).navigate(R.id.dpfCheckFragment);
             }
         });
-        this.tv_cph_hx=(TextView) mView.findViewById(R.id.tv_cph_hx);
-        this.tv_jc_data_hx=(TextView) mView.findViewById(R.id.tv_jc_data_hx);
-        this.tv_edzs_hx=(TextView) mView.findViewById(R.id.tv_edzs_hx);
-        this.tv_zhcsz01_hx=(TextView) mView.findViewById(R.id.tv_zhcsz01_hx);
-        this.tv_zhcsz02_hx=(TextView) mView.findViewById(R.id.tv_zhcsz02_hx);
-        this.tv_zhcsz03_hx=(TextView) mView.findViewById(R.id.tv_zhcsz03_hx);
-        this.tv_pjz_hx=(TextView) mView.findViewById(R.id.tv_pjz_hx);
-        this.tv_xz_hx=(TextView) mView.findViewById(R.id.tv_xz_hx);
-        this.tv_hgpd_hx=(TextView) mView.findViewById(R.id.tv_hgpd_hx);
-        this.tv01=(TextView) mView.findViewById(R.id.tv_success_01);
-        this.tv02=(TextView) mView.findViewById(R.id.tv_success_02);
-        this.tv03=(TextView) mView.findViewById(R.id.tv_success_03);
-        this.tv04=(TextView) mView.findViewById(R.id.tv_success_04);
-        this.tv_car_djrq=(TextView) mView.findViewById(R.id.tv_car_djrq);
+        this.tv_cph_hx=mView.findViewById(R.id.tv_cph_hx);
+        this.tv_jc_data_hx=mView.findViewById(R.id.tv_jc_data_hx);
+        this.tv_edzs_hx=mView.findViewById(R.id.tv_edzs_hx);
+        this.tv_zhcsz01_hx=mView.findViewById(R.id.tv_zhcsz01_hx);
+        this.tv_zhcsz02_hx=mView.findViewById(R.id.tv_zhcsz02_hx);
+        this.tv_zhcsz03_hx=mView.findViewById(R.id.tv_zhcsz03_hx);
+        this.tv_pjz_hx=mView.findViewById(R.id.tv_pjz_hx);
+        this.tv_xz_hx=mView.findViewById(R.id.tv_xz_hx);
+        this.tv_hgpd_hx=mView.findViewById(R.id.tv_hgpd_hx);
+        this.tv01=mView.findViewById(R.id.tv_success_01);
+        this.tv02=mView.findViewById(R.id.tv_success_02);
+        this.tv03=mView.findViewById(R.id.tv_success_03);
+        this.tv04=mView.findViewById(R.id.tv_success_04);
+        this.tv_car_djrq=mView.findViewById(R.id.tv_car_djrq);
 
-        this.tv_car_dpf_sb_az_rq=(TextView) mView.findViewById(R.id.tv_car_dpf_sb_az_rq);
+        this.tv_car_dpf_sb_az_rq=mView.findViewById(R.id.tv_car_dpf_sb_az_rq);
         this.tv_car_dpf_sb_az_rq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -874,51 +874,51 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
             }
         });
         //机动车信息
-        this.et_shebei_eeid=(EditText) mView.findViewById(R.id.et_shebei_eeid);
-        this.et_chepaihao_one=(EditText) mView.findViewById(R.id.et_chepaihao_one);
-        this.et_car_user=(EditText) mView.findViewById(R.id.et_car_user);
-        this.et_phone_user=(EditText) mView.findViewById(R.id.et_phone_user);
-        this.et_ssdw_msg=(EditText) mView.findViewById(R.id.et_ssdw_msg);
-        this.et_car_pinpai_msg=(EditText) mView.findViewById(R.id.et_car_pinpai_msg);
-        this.et_vin_msg=(EditText) mView.findViewById(R.id.et_vin_msg);
-        this.et_car_fdjxh_msg=(EditText) mView.findViewById(R.id.et_car_fdjxh_msg);
-        this.et_fdj_bm=(EditText) mView.findViewById(R.id.et_fdj_bm);
-        this.et_car_lcb_ds=(EditText) mView.findViewById(R.id.et_car_lcb_ds);
+        this.et_shebei_eeid=mView.findViewById(R.id.et_shebei_eeid);
+        this.et_chepaihao_one=mView.findViewById(R.id.et_chepaihao_one);
+        this.et_car_user=mView.findViewById(R.id.et_car_user);
+        this.et_phone_user=mView.findViewById(R.id.et_phone_user);
+        this.et_ssdw_msg=mView.findViewById(R.id.et_ssdw_msg);
+        this.et_car_pinpai_msg=mView.findViewById(R.id.et_car_pinpai_msg);
+        this.et_vin_msg=mView.findViewById(R.id.et_vin_msg);
+        this.et_car_fdjxh_msg=mView.findViewById(R.id.et_car_fdjxh_msg);
+        this.et_fdj_bm=mView.findViewById(R.id.et_fdj_bm);
+        this.et_car_lcb_ds=mView.findViewById(R.id.et_car_lcb_ds);
 
         //追回控制装置
-        this.et_dpf_sccj=(EditText) mView.findViewById(R.id.et_dpf_sccj);
-        this.et_edzs01_jzjs=(EditText) mView.findViewById(R.id.et_edzs01_jzjs_follow_up);
-        this.et_edzs02_jzjs=(EditText) mView.findViewById(R.id.et_edzs02_jzjs_follow_up);
-        this.et_zdlbgl_sc=(EditText) mView.findViewById(R.id.et_zdlbgl_sc_follow_up);
-        this.et_zdlbgl_xz=(EditText) mView.findViewById(R.id.et_zdlbgl_xz_follow_up);
-        this.et_yd_scz_100=(EditText) mView.findViewById(R.id.et_yd_scz_100_follow_up);
-        this.et_yd_xz_100=(EditText) mView.findViewById(R.id.et_yd_xz_100_follow_up);
-        this.et_yd_scz_80=(EditText) mView.findViewById(R.id.et_yd_scz_80_follow_up);
-        this.et_yd_xz_80=(EditText) mView.findViewById(R.id.et_yd_xz_80_follow_up);
-        this.et_dyhw_scz_80=(EditText) mView.findViewById(R.id.et_dyhw_scz_80_follow_up);
-        this.et_dyhw_xz_80=(EditText) mView.findViewById(R.id.et_dyhw_xz_80_follow_up);
-        this.et_edzs_zyjs=(EditText) mView.findViewById(R.id.et_edzs_zyjs_follow_up);
-        this.et_zhcsz01_zyjs=(EditText) mView.findViewById(R.id.et_zhcsz01_zyjs_follow_up);
-        this.et_zhcsz02_zyjs=(EditText) mView.findViewById(R.id.et_zhcsz02_zyjs_follow_up);
-        this.et_zhcsz03_zyjs=(EditText) mView.findViewById(R.id.et_zhcsz03_zyjs_follow_up);
-        this.et_pjz_zyjs=(EditText) mView.findViewById(R.id.et_pjz_zyjs_follow_up);
-        this.et_xz_zyjs=(EditText) mView.findViewById(R.id.et_xz_zyjs_follow_up);
-        this.et_pn_qd_zyjs=(EditText) mView.findViewById(R.id.et_pn_qd_zyjs_follow_up);
-        this.et_pn_hd_zyjs=(EditText) mView.findViewById(R.id.et_pn_hd_zyjs_follow_up);
-        this.et_pn_xjl_zyjs=(EditText) mView.findViewById(R.id.et_pn_xjl_zyjs_follow_up);
-        this.et_hgpd_zyjs=(EditText) mView.findViewById(R.id.et_hgpd_zyjs_follow_up);
+        this.et_dpf_sccj=mView.findViewById(R.id.et_dpf_sccj);
+        this.et_edzs01_jzjs=mView.findViewById(R.id.et_edzs01_jzjs_follow_up);
+        this.et_edzs02_jzjs=mView.findViewById(R.id.et_edzs02_jzjs_follow_up);
+        this.et_zdlbgl_sc=mView.findViewById(R.id.et_zdlbgl_sc_follow_up);
+        this.et_zdlbgl_xz=mView.findViewById(R.id.et_zdlbgl_xz_follow_up);
+        this.et_yd_scz_100=mView.findViewById(R.id.et_yd_scz_100_follow_up);
+        this.et_yd_xz_100=mView.findViewById(R.id.et_yd_xz_100_follow_up);
+        this.et_yd_scz_80=mView.findViewById(R.id.et_yd_scz_80_follow_up);
+        this.et_yd_xz_80=mView.findViewById(R.id.et_yd_xz_80_follow_up);
+        this.et_dyhw_scz_80=mView.findViewById(R.id.et_dyhw_scz_80_follow_up);
+        this.et_dyhw_xz_80=mView.findViewById(R.id.et_dyhw_xz_80_follow_up);
+        this.et_edzs_zyjs=mView.findViewById(R.id.et_edzs_zyjs_follow_up);
+        this.et_zhcsz01_zyjs=mView.findViewById(R.id.et_zhcsz01_zyjs_follow_up);
+        this.et_zhcsz02_zyjs=mView.findViewById(R.id.et_zhcsz02_zyjs_follow_up);
+        this.et_zhcsz03_zyjs=mView.findViewById(R.id.et_zhcsz03_zyjs_follow_up);
+        this.et_pjz_zyjs=mView.findViewById(R.id.et_pjz_zyjs_follow_up);
+        this.et_xz_zyjs=mView.findViewById(R.id.et_xz_zyjs_follow_up);
+        this.et_pn_qd_zyjs=mView.findViewById(R.id.et_pn_qd_zyjs_follow_up);
+        this.et_pn_hd_zyjs=mView.findViewById(R.id.et_pn_hd_zyjs_follow_up);
+        this.et_pn_xjl_zyjs=mView.findViewById(R.id.et_pn_xjl_zyjs_follow_up);
+        this.et_hgpd_zyjs=mView.findViewById(R.id.et_hgpd_zyjs_follow_up);
 
         //设备安装
-        this.et_car_ssqx=(EditText) mView.findViewById(R.id.et_car_ssqx);
-        this.et_sbsbm_msg=(EditText) mView.findViewById(R.id.et_sbsbm_msg);
-        this.et_hclzz_02=(EditText) mView.findViewById(R.id.et_hclzz_02);
-        this.et_hclzz_03=(EditText) mView.findViewById(R.id.et_hclzz_03);
-        this.et_hclzz_04=(EditText) mView.findViewById(R.id.et_hclzz_04);
-        this.et_hclzz_05=(EditText) mView.findViewById(R.id.et_hclzz_05);
-        this.et_hclzz_07=(EditText) mView.findViewById(R.id.et_hclzz_07);
-        this.et_hclzz_08=(EditText) mView.findViewById(R.id.et_hclzz_08);
-        this.et_hclzz_09=(EditText) mView.findViewById(R.id.et_hclzz_09);
-        this.img_yjqk=(ImageView) mView.findViewById(R.id.img_yjqk);
+        this.et_car_ssqx=mView.findViewById(R.id.et_car_ssqx);
+        this.et_sbsbm_msg=mView.findViewById(R.id.et_sbsbm_msg);
+        this.et_hclzz_02=mView.findViewById(R.id.et_hclzz_02);
+        this.et_hclzz_03=mView.findViewById(R.id.et_hclzz_03);
+        this.et_hclzz_04=mView.findViewById(R.id.et_hclzz_04);
+        this.et_hclzz_05=mView.findViewById(R.id.et_hclzz_05);
+        this.et_hclzz_07=mView.findViewById(R.id.et_hclzz_07);
+        this.et_hclzz_08=mView.findViewById(R.id.et_hclzz_08);
+        this.et_hclzz_09=mView.findViewById(R.id.et_hclzz_09);
+        this.img_yjqk=mView.findViewById(R.id.img_yjqk);
         // The listener reads et_cph_search02 when clicked, so it works even though that field is
         // bound a few lines below.
         img_yjqk.setOnClickListener(new View.OnClickListener() {
@@ -928,16 +928,16 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
             }
         });
         //搜索
-        this.et_cph_search02=(EditText) mView.findViewById(R.id.et_cph_search02);
+        this.et_cph_search02=mView.findViewById(R.id.et_cph_search02);
         this.et_cph_search02.addTextChangedListener(textWatcher);
 
-        this.et_car_sylx_msg=(EditText) mView.findViewById(R.id.et_car_sylx_msg);
-        this.et_car_syxz_msg=(EditText) mView.findViewById(R.id.et_car_syxz_msg);
-        this.et_car_cllx_msg=(EditText) mView.findViewById(R.id.et_car_cllx_msg);
-        this.et_car_pl_msg=(EditText) mView.findViewById(R.id.et_car_pl_msg);
-        this.et_car_gl_msg=(EditText) mView.findViewById(R.id.et_car_gl_msg);
-        this.img_search02=(ImageView) mView.findViewById(R.id.img_search02);
-        this.img_lcb_question=(ImageView) mView.findViewById(R.id.img_lcb_question);
+        this.et_car_sylx_msg=mView.findViewById(R.id.et_car_sylx_msg);
+        this.et_car_syxz_msg=mView.findViewById(R.id.et_car_syxz_msg);
+        this.et_car_cllx_msg=mView.findViewById(R.id.et_car_cllx_msg);
+        this.et_car_pl_msg=mView.findViewById(R.id.et_car_pl_msg);
+        this.et_car_gl_msg=mView.findViewById(R.id.et_car_gl_msg);
+        this.img_search02=mView.findViewById(R.id.img_search02);
+        this.img_lcb_question=mView.findViewById(R.id.img_lcb_question);
         this.img_lcb_question.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -953,14 +953,14 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
             }
         });
         this.img_search02.setOnClickListener(this);
-        this.img_djrq_data=(ImageView) mView.findViewById(R.id.img_djrq_data);
-        this.img_dpf_sb_az_data=(ImageView) mView.findViewById(R.id.img_dpf_sb_az_data);
+        this.img_djrq_data=mView.findViewById(R.id.img_djrq_data);
+        this.img_dpf_sb_az_data=mView.findViewById(R.id.img_dpf_sb_az_data);
         this.img_djrq_data.setOnClickListener(this);
         this.img_dpf_sb_az_data.setOnClickListener(this);
-        this.img_zq_45_tp=(ImageView) mView.findViewById(R.id.img_zq_45_tp);
-        this.img_dpf_zp_com=(ImageView) mView.findViewById(R.id.img_dpf_zp_com);
-        this.img_dpf_az_zp=(ImageView) mView.findViewById(R.id.img_dpf_az_zp);
-        this.img_lcb_ds_zp=(ImageView) mView.findViewById(R.id.img_lcb_ds_zp);
+        this.img_zq_45_tp=mView.findViewById(R.id.img_zq_45_tp);
+        this.img_dpf_zp_com=mView.findViewById(R.id.img_dpf_zp_com);
+        this.img_dpf_az_zp=mView.findViewById(R.id.img_dpf_az_zp);
+        this.img_lcb_ds_zp=mView.findViewById(R.id.img_lcb_ds_zp);
         this.img_lcb_ds_zp.setOnClickListener(this);
         this.img_zq_45_tp.setOnClickListener(this);
         this.img_dpf_zp_com.setOnClickListener(this);
