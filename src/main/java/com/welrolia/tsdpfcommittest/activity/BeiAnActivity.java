@@ -21,11 +21,11 @@ import com.welrolia.tsdpfcommittest.R;
 import com.welrolia.tsdpfcommittest.tools.SysApplication;
 
 public class BeiAnActivity extends AppCompatActivity {
-    protected boolean useThemestatusBarColorr = true;   //是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
+    protected boolean useThemeStatusBarColor = true;   //是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
     protected boolean useStatusBarColor = true;
     private SharedPreferences preferencs;
     private SharedPreferences.Editor spEditor;
-    private long mIsExit;
+    private long mExitTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,11 +80,11 @@ public class BeiAnActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             //点两次返回才能退出
-            if ((System.currentTimeMillis() - mIsExit) > 1500) {
+            if ((System.currentTimeMillis() - mExitTime) > 1500) {
                 Toast.makeText(BeiAnActivity.this,
                         "再按一次推出",
                         Toast.LENGTH_SHORT).show();
-                mIsExit = System.currentTimeMillis();
+                mExitTime = System.currentTimeMillis();
             } else {
                 //两次点击间隔不超过1.5s则退出
                 SysApplication.getInstance().exit();
@@ -109,7 +109,7 @@ public class BeiAnActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0 全透明状态栏
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            if (useThemestatusBarColorr) {
+            if (useThemeStatusBarColor) {
                 //需要时自己在colors文件中设置
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorTheme));
             } else {

@@ -12,7 +12,7 @@ import com.welrolia.tsdpfcommittest.R;
 import com.welrolia.tsdpfcommittest.tools.SysApplication;
 
 public class HostActivity extends AppCompatActivity {
-    protected boolean useThemestatusBarColorr = true;   //是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
+    protected boolean useThemeStatusBarColor = true;   //是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
     protected boolean useStatusBarColor = true;
     private LinearLayout mLayoutBA, mLayoutJL;
     private Button btExit;
@@ -23,11 +23,11 @@ public class HostActivity extends AppCompatActivity {
 
         SysApplication.getInstance().addActivity(this);
 
-        idIntent();
+        initView();
     }
 
     //初始化控件
-    private void idIntent() {
+    private void initView() {
         //备案
         mLayoutBA = findViewById(R.id.lly_beian_obd);
         mLayoutBA.setOnClickListener(new View.OnClickListener() {

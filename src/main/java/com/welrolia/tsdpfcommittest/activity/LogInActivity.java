@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LogInActivity extends AppCompatActivity implements View.OnClickListener{
-    protected boolean useThemestatusBarColorr = true;   //是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
+    protected boolean useThemeStatusBarColor = true;   //是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
     protected boolean useStatusBarColor = true;
     private SharedPreferences preferencs;
     private SharedPreferences.Editor spEditor;
@@ -52,7 +52,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
     private String url_app = null;
     private String url_app_bdcs = null;
     private ProgressDialog progressDialog;
-    private String name, passdword;
+    private String name, password;
     private static final int SUCCESS=0x01;//返回成功信息
     private static final int ERROR_1=0x02;//返回失败信息
     private static final int ERROR_2=0x03;//返回失败信息
@@ -82,7 +82,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         url_app_bdcs=getResources().getString(R.string.url_root_bd_cs);
         setToolBar();
         setStatusBar();
-        idIntent();
+        initView();
 
         preferencs = getSharedPreferences("UserInfoTest", Context.MODE_PRIVATE);
         spEditor = preferencs.edit();
@@ -105,7 +105,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
     }
 
     //    初始化控件
-    private void idIntent() {
+    private void initView() {
         tv_app_bbh = findViewById(R.id.text_app_bbh);
 
         tvXGMM = findViewById(R.id.tv_gr_user_forget_pwd);
@@ -128,8 +128,8 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
                 name = etName.getText().toString().trim();
-                passdword = etPassWord.getText().toString().trim();
-                if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(passdword)) {
+                password = etPassWord.getText().toString().trim();
+                if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(password)) {
                     progressDialog = new ProgressDialog(LogInActivity.this);
                     progressDialog.setTitle("登陆");
                     progressDialog.setMessage("校对用户数据中...");
@@ -139,7 +139,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                     //记住密码
                     if (cbRemember.isChecked()) {//执行记住密码操作
                         spEditor.putString("userNumber", name);
-                        spEditor.putString("userPassword", passdword);
+                        spEditor.putString("userPassword", password);
                         spEditor.commit();
                         getOkHttpLogin();
                     } else {
@@ -167,7 +167,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         String urlPost = url_app + "/monitorReg/loginhf.do?operFlag=login";
         RequestBody body = new FormBody.Builder()
                 .add("usercode", name)
-                .add("password", passdword)
+                .add("password", password)
                 .build();
         Request request = new Request.Builder()
                 .url(urlPost).post(body)
@@ -234,7 +234,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//Android5.x以上版本
             //5.0 全透明状态栏
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            if (useThemestatusBarColorr) {      //使用换色的主题栏颜色
+            if (useThemeStatusBarColor) {      //使用换色的主题栏颜色
                 //需要时自己在colors文件中设置  使用colorTheme来自定义色彩
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorTheme));
             } else {      //使用透明色

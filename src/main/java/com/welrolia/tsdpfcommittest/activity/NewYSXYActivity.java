@@ -20,7 +20,7 @@ import com.welrolia.tsdpfcommittest.R;
 import com.welrolia.tsdpfcommittest.tools.SysApplication;
 
 public class NewYSXYActivity extends AppCompatActivity {
-    protected boolean useThemestatusBarColorr = true;   //是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
+    protected boolean useThemeStatusBarColor = true;   //是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
     protected boolean useStatusBarColor = true;
     private TextView tvTitle;
     WebView webView;
@@ -53,11 +53,11 @@ public class NewYSXYActivity extends AppCompatActivity {
         //加载需要显示的网页
         webView.loadUrl(url1);
         //设置Web视图
-        webView.setWebViewClient(new HelloMapWebViewClient());
+        webView.setWebViewClient(new PolicyWebViewClient());
     }
 
     //Web视图
-    private class HelloMapWebViewClient extends WebViewClient {
+    private class PolicyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
@@ -79,7 +79,7 @@ public class NewYSXYActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0 全透明状态栏
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            if (useThemestatusBarColorr) {
+            if (useThemeStatusBarColor) {
                 //需要时自己在colors文件中设置
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorTheme));
             } else {

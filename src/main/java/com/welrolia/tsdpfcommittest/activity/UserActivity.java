@@ -22,11 +22,11 @@ import com.welrolia.tsdpfcommittest.tools.PackageUtils;
 import com.welrolia.tsdpfcommittest.tools.SysApplication;
 
 public class UserActivity extends AppCompatActivity implements View.OnClickListener {
-    protected boolean useThemestatusBarColorr=true;//是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
+    protected boolean useThemeStatusBarColor=true;//是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
     protected boolean useStatusBarColor=true;//是否使用状态栏文字和图标为暗色，如果状态栏采用了白色系，则需要使状态栏和图标为暗色，android6.0以上可以设置
     private TextView tvbbh;
 
-    private LinearLayout lly_yh,mLinearLayout01_yssm,llt02,llt03;
+    private LinearLayout lly_yh,llt_yszc,llt_jcgx,llt_kfz;
 
     private SharedPreferences preferencs;
     private SharedPreferences.Editor spEditor;
@@ -56,12 +56,12 @@ public class UserActivity extends AppCompatActivity implements View.OnClickListe
         tvbbh=findViewById(R.id.tv_banbenhao);
         lly_yh=findViewById(R.id.lly_user_phone_msg);
         lly_yh.setOnClickListener(this);
-        mLinearLayout01_yssm=findViewById(R.id.llt_yszc);
-        llt02=findViewById(R.id.llt_jcgx);
-        llt03=findViewById(R.id.llt_kfz);
-        mLinearLayout01_yssm.setOnClickListener(this);
-        llt02.setOnClickListener(this);
-        llt03.setOnClickListener(this);
+        llt_yszc=findViewById(R.id.llt_yszc);
+        llt_jcgx=findViewById(R.id.llt_jcgx);
+        llt_kfz=findViewById(R.id.llt_kfz);
+        llt_yszc.setOnClickListener(this);
+        llt_jcgx.setOnClickListener(this);
+        llt_kfz.setOnClickListener(this);
 
     }
     /**
@@ -73,7 +73,7 @@ public class UserActivity extends AppCompatActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             //设置标题栏背景色
-            if (useThemestatusBarColorr) {
+            if (useThemeStatusBarColor) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorTheme));//设置状态栏颜色
             }else {
                 getWindow().setStatusBarColor(Color.TRANSPARENT);//设置透明

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.welrolia.tsdpfcommittest.R;
 
 public class WelcomeActivity extends AppCompatActivity {
-    protected boolean useThemestatusBarColorr=true;//是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
+    protected boolean useThemeStatusBarColor=true;//是否使用特殊的标题栏背景颜色，android5.0以上可以设置状态栏背景色，如果不使用则使用透明色值
     protected boolean useStatusBarColor=true;//是否使用状态栏文字和图标为暗色，如果状态栏采用了白色系，则需要使状态栏和图标为暗色，android6.0以上可以设置
     private Handler handler = new Handler();
 
@@ -50,7 +50,7 @@ public class WelcomeActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             //设置标题栏背景色
-            if (useThemestatusBarColorr) {
+            if (useThemeStatusBarColor) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.white));//设置状态栏颜色
             }else {
                 getWindow().setStatusBarColor(Color.TRANSPARENT);//设置透明

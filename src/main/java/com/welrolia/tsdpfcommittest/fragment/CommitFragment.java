@@ -95,10 +95,10 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
     private CheckBox cb_zyjsf,cb_jzjsf;
     private Context mContext;
     private UserBean mUserBean;
-    private String pictuerID=null,url_app=null,url_app_wj=null,url_app_bdcs=null;
+    private String pictureUrl=null,url_app=null,url_app_wj=null,url_app_bdcs=null;
     private SharedPreferences preferencs;
     private SharedPreferences.Editor spEditor;
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+    private static final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
     private static final int SUCCESS = 0x000b;
     private static final int ERROR = 0x0021;
     private static final int ERROR_1 = 0x0016;
@@ -144,15 +144,15 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                     try {
                         JSONObject oj = new JSONObject(mString);
                         String message_json=oj.getString("message");
-                        String sccess=oj.getString("success");
+                        String success=oj.getString("success");
                         String code_json=oj.getString("code");
                         String data_json=oj.getString("data");
                         System.out.println("message："+message_json);
                         // success is compared as text. getString turns a JSON boolean into "true"
                         // or "false", so either form from the server matches.
-                        if("false".equals(sccess)) {
+                        if("false".equals(success)) {
                             showToast("失败："+message_json);
-                        }else if("true".equals(sccess)){
+                        }else if("true".equals(success)){
                             // data carries one of three things: a no-record message, the text
                             // "false", or a nested object serialized as text, which is parsed
                             // again below.
@@ -246,12 +246,12 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                     try {
                         JSONObject oj = new JSONObject(mString);
                        String message_json=oj.getString("message");
-                       String sccess=oj.getString("success");
+                       String success=oj.getString("success");
                        String code_json=oj.getString("code");
                        String data_json=oj.getString("data");
-                       if("false".equals(sccess)){
+                       if("false".equals(success)){
                            showToast("查询失败："+message_json);
-                       }else if("true".equals(sccess)){
+                       }else if("true".equals(success)){
                            if("未查询到车辆信息".equals(data_json)){
                                showToast("查询结果："+data_json);
                                // With no record on the server, the submit button is shown so a new
@@ -454,7 +454,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                             et_car_lcb_ds.setText(xslc);
                             et_car_ssqx.setText(clssqx);
                             // Selection indices follow the order of the scqy array built in
-                            // intView; index 0 is the placeholder. Reordering that array means
+                            // initView; index 0 is the placeholder. Reordering that array means
                             // updating these numbers. An unknown value leaves the spinner where it
                             // was.
                             if("武汉洛特福动力技术有限公司".equals(dpfcj)){
@@ -469,7 +469,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                             }else if("河北华特汽车部件有限公司".equals(dpfcj)){
                                 sp_hclzz_01.setSelection(4);
                             }
-                            // Indices follow the zscl array in intView: 1 is the first real
+                            // Indices follow the zscl array in initView: 1 is the first real
                             // choice, 2 the second, and 0 is the placeholder.
                             if("主动再生".equals(dpfzscl)){
                                sp_dpf_zscl.setSelection(1);
@@ -515,10 +515,10 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                     System.out.println("提交备案返回："+mString);
                         try {
                             JSONObject oj = new JSONObject(mString);
-                            String sccess=oj.getString("success");
+                            String success=oj.getString("success");
                             // Only the literal "true" counts as success. "fail" gets its own
                             // toast, and any other value is treated as a failed submit.
-                            if("true".equals(sccess)){
+                            if("true".equals(success)){
                                 showToast("提交成功");
                                 //清空图片
                                 img_zq_45_tp.setImageResource(R.mipmap.shangchuan);
@@ -535,7 +535,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                                 spEditor.remove("dpfazt_hx");
                                 spEditor.remove("lcbds_hx");
                                 spEditor.commit();
-                            }else if("fail".equals(sccess)){
+                            }else if("fail".equals(success)){
                                 showToast("服务器返回异常");
                             }else{
                                 showToast("提交失败，请重新提交");
@@ -549,7 +549,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    // arg1 is the slot index given to putPictuerUril. 0 is the angled vehicle
+                    // arg1 is the slot index given to uploadPicture. 0 is the angled vehicle
                     // photo, 1 the device photo, 2 the installation photo, and 3 the odometer
                     // photo.
                     int picID=msg.arg1;
@@ -597,9 +597,9 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                     int picID=msg.arg1;
                     try {
                         JSONObject oj = new JSONObject(mString);
-                        String statuID=oj.getString("success");
+                        String status=oj.getString("success");
                        String src=oj.getString("src");
-                        if ("true".equals(statuID)) {
+                        if ("true".equals(status)) {
                             // Only the last three '/'-separated segments of src are kept and put
                             // after the server address of url_root. For src "x/y/a/b/c.jpg" the path
                             // becomes "/a/b/c.jpg". src must have at least three segments: with
@@ -611,46 +611,46 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                             String part2 = parts[len-2];
                             String part3 =parts[len-1];
                             String p=("/"+part1+"/"+part2+"/"+part3);
-                            pictuerID=url_app+p;
-                            System.out.println("完整的图片路径:"+pictuerID);
+                            pictureUrl=url_app+p;
+                            System.out.println("完整的图片路径:"+pictureUrl);
                             showToast("上传成功");
                             if(mUserBean != null) {
                                 switch (picID){
                                     case 0:{
                                         // The URL is kept in two places: on mUserBean, and in
                                         // preferences under the key commitCar reads for this slot.
-                                        mUserBean.setJcbg_1(pictuerID);
+                                        mUserBean.setJcbg_1(pictureUrl);
                                         tv01.setText("√");
-                                        Glide.with(getActivity()).load(pictuerID).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))
+                                        Glide.with(getActivity()).load(pictureUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))
                                                 .error(R.mipmap.shangchuan).placeholder(R.mipmap.jiazai)).into(img_zq_45_tp);
-                                        spEditor.putString("zqsswdpic_hx", pictuerID);
+                                        spEditor.putString("zqsswdpic_hx", pictureUrl);
                                         spEditor.commit();
                                     }
                                     break;
                                     case 1:{
-                                        mUserBean.setJcbg_2(pictuerID);
+                                        mUserBean.setJcbg_2(pictureUrl);
                                         tv02.setText("√");
-                                        Glide.with(getActivity()).load(pictuerID).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))
+                                        Glide.with(getActivity()).load(pictureUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))
                                                 .error(R.mipmap.shangchuan).placeholder(R.mipmap.jiazai)).into(img_dpf_zp_com);
-                                        spEditor.putString("yqsswdpic_hx", pictuerID);
+                                        spEditor.putString("yqsswdpic_hx", pictureUrl);
                                         spEditor.commit();
                                     }
                                     break;
                                     case 2:{
-                                        mUserBean.setJcbg_3(pictuerID);
+                                        mUserBean.setJcbg_3(pictureUrl);
                                         tv03.setText("√");
-                                        Glide.with(getActivity()).load(pictuerID).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))
+                                        Glide.with(getActivity()).load(pictureUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))
                                                 .error(R.mipmap.shangchuan).placeholder(R.mipmap.jiazai)).into(img_dpf_az_zp);
-                                        spEditor.putString("dpfazt_hx", pictuerID);
+                                        spEditor.putString("dpfazt_hx", pictureUrl);
                                         spEditor.commit();
                                     }
                                     break;
                                     case 3:{
-                                        mUserBean.setJcbg_4(pictuerID);
+                                        mUserBean.setJcbg_4(pictureUrl);
                                         tv04.setText("√");
-                                        Glide.with(getActivity()).load(pictuerID).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))
+                                        Glide.with(getActivity()).load(pictureUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))
                                                 .error(R.mipmap.shangchuan).placeholder(R.mipmap.jiazai)).into(img_lcb_ds_zp);
-                                        spEditor.putString("lcbds_hx", pictuerID);
+                                        spEditor.putString("lcbds_hx", pictureUrl);
                                         spEditor.commit();
                                     }
                                     break;
@@ -662,7 +662,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                             sctp02=mUserBean.getJcbg_2();
                             sctp03=mUserBean.getJcbg_3();
                             sctp04=mUserBean.getJcbg_4();
-                    } else if ("fail".equals(statuID)) {
+                    } else if ("fail".equals(status)) {
                         if(mUserBean != null) {
                             switch (picID){
                                 case 0:{
@@ -778,7 +778,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
         preferencs=getActivity().getSharedPreferences("DPFTest", Context.MODE_PRIVATE);
         spEditor=preferencs.edit();
         mContext=getActivity();
-        intView(mView);
+        initView(mView);
         // Resize mode lets the long form move above the keyboard. It is set on the activity's
         // window, so it also affects other screens in that activity.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -790,7 +790,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Permissions are requested once the activity exists, because requestPermissions needs it.
-        DongTaiShare();
+        requestAppPermissions();
     }
 
     @Override
@@ -805,7 +805,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
         spEditor.remove("searchCph");
         spEditor.commit();
     }
-    private void DongTaiShare(){
+    private void requestAppPermissions(){
         // Runtime permissions exist from API 23. The whole list is requested at once with request
         // code 123, and the result goes to the activity's callback.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -823,7 +823,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
      * This binds every view and listener. Both method sections and the device block start hidden.
      * The spinners are filled last, so their listeners see the placeholder first.
      */
-    private  void intView(View mView){
+    private  void initView(View mView){
         this.llt_sbcj_hx=mView.findViewById(R.id.llt_sbcj_hx);
         this.llt_sbcj_hx.setVisibility(View.GONE);
         this.llt_zyjs_ui=mView.findViewById(R.id.llt_zyjs_ui);
@@ -1057,11 +1057,11 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                 progressDialog.setTitle("车辆信息查询中");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                String loginURL1 = url_app_wj+"/TSDPF/fdl/getViewData";
+                String queryUrl = url_app_wj+"/TSDPF/fdl/getViewData";
                 FormBody requestBody = new FormBody.Builder()
                         .add("cph",bt_car)
                         .build();
-                Request request1 = new Request.Builder().url(loginURL1)
+                Request request1 = new Request.Builder().url(queryUrl)
                         .post(requestBody)
                         .build();
                 client.newCall(request1).enqueue(new Callback(){
@@ -1146,11 +1146,11 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                 progressDialog.setTitle("车辆信息查询中");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                String loginURL = url_app_wj+"TSDPF/fdl/getViewData";
+                String searchUrl = url_app_wj+"TSDPF/fdl/getViewData";
                 FormBody requestBody1= new FormBody.Builder()
                         .add("cph",search02_et_cph)
                         .build();
-                Request request = new Request.Builder().url(loginURL)
+                Request request = new Request.Builder().url(searchUrl)
                         .post(requestBody1)
                         .build();
                 client.newCall(request).enqueue(new Callback(){
@@ -1366,7 +1366,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                 ||TextUtils.isEmpty(dpf_az_dd_tp)||TextUtils.isEmpty(lcb_ds_tp)||TextUtils.isEmpty(sy_type)||TextUtils.isEmpty(sy_xz)){
             showToast("请仔细检查：将所有信息填写完整（4张图片需全部上传）");
         }else {
-            String loginURL= url_app + "monitorReg/loginhf.do?operFlag=sbinit";
+            String commitUrl= url_app + "monitorReg/loginhf.do?operFlag=sbinit";
             progressDialog=new ProgressDialog(mContext);
             progressDialog.setTitle("上传车辆备案信息");
             progressDialog.setMessage("提交中...");
@@ -1534,7 +1534,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                         .build();
             }
             Request request = new Request.Builder()
-                    .url(loginURL)
+                    .url(commitUrl)
                     .post(formBody)
                     .build();
             // Any HTTP reply, including an error status, is delivered as SUCCESS. Only a transport
@@ -1575,7 +1575,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
      * handler updates the matching slot. tempFile is read when the thread runs, not when this
      * method is called.
      */
-    private  void  putPictuerUril(int mIndex){
+    private  void  uploadPicture(int mIndex){
         long t2 = System.currentTimeMillis();
         progressDialog=new ProgressDialog(getActivity());
         progressDialog.setMessage("上传图片中...");
@@ -1585,16 +1585,16 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
             @Override
             public void run(){
                 super.run();
-                String loginURL = url_app+"monitorReg/loginhf.do?operFlag=tpsc";
+                String uploadUrl = url_app+"monitorReg/loginhf.do?operFlag=tpsc";
                 try {
                     // Creating the body or enqueueing can fail here (tempFile is null when the
                     // fragment was recreated after the camera started); that ends as ERROR too.
-                    RequestBody fileBody = RequestBody.create(MEDIA_TYPE_PNG,tempFile);
+                    RequestBody fileBody = RequestBody.create(MEDIA_TYPE_IMAGE,tempFile);
                     RequestBody requestBody = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart("file",tempFile.getName(), fileBody)
                             .build();
-                    Request request = new Request.Builder().url(loginURL)
+                    Request request = new Request.Builder().url(uploadUrl)
                             .post(requestBody)
                             .build();
                     // enqueue is asynchronous, so the thread ends once the request is queued. The
@@ -1647,14 +1647,14 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
      * name "123_1" the result ends in "MyDpfPhoto/123_1.jpg". It also stores the path in
      * mPhotoPath as a side effect.
      */
-    private String patrUri(String bilvUr){
-        String editUrgentDefault=bilvUr+".jpg";
+    private String photoPath(String name){
+        String fileName=name+".jpg";
         String url_path=mContext.getExternalFilesDir(null)+File.separator+"MyDpfPhoto"+File.separator;
-        File sdacrd= new File(url_path);
-        if (!sdacrd.exists()) {
-            sdacrd.mkdirs();
+        File photoDir= new File(url_path);
+        if (!photoDir.exists()) {
+            photoDir.mkdirs();
         }
-        mPhotoPath=(url_path+editUrgentDefault);
+        mPhotoPath=(url_path+fileName);
         return mPhotoPath;
     }
 
@@ -1735,7 +1735,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                             stream01.close();
                             // The picked image is re-encoded to a new timestamp-named file in the
                             // app folder. tempFile then points there for the upload.
-                            tempFile=saveFile(bitmap,patrUri(System.currentTimeMillis() + ""));
+                            tempFile=saveFile(bitmap,photoPath(System.currentTimeMillis() + ""));
                             if(tempFile == null || !tempFile.exists())
                             {
                                 Toast.makeText(getContext(), "获取图片失败", Toast.LENGTH_SHORT).show();
@@ -1743,7 +1743,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                             }
                             System.out.println("文件-1:"+tempFile.getAbsolutePath());
                             // Gallery request codes 1 to 4 map to slots 0 to 3.
-                            putPictuerUril(0);
+                            uploadPicture(0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1759,14 +1759,14 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                             InputStream stream02 = mContext.getContentResolver().openInputStream(imageUri);
                             Bitmap bitmap = BitmapFactory.decodeStream(stream02, null, opts02);
                             stream02.close();
-                            tempFile=saveFile(bitmap,patrUri(System.currentTimeMillis() + ""));
+                            tempFile=saveFile(bitmap,photoPath(System.currentTimeMillis() + ""));
                             if(tempFile == null || !tempFile.exists())
                             {
                                 Toast.makeText(getContext(), "获取图片失败", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             System.out.println("文件-2:"+tempFile.getAbsolutePath());
-                            putPictuerUril(1);
+                            uploadPicture(1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1784,14 +1784,14 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                             InputStream stream03 = mContext.getContentResolver().openInputStream(imageUri);
                             Bitmap bitmap = BitmapFactory.decodeStream(stream03, null, opts03);
                             stream03.close();
-                            tempFile=saveFile(bitmap,patrUri(System.currentTimeMillis() + ""));
+                            tempFile=saveFile(bitmap,photoPath(System.currentTimeMillis() + ""));
                             if(tempFile == null || !tempFile.exists())
                             {
                                 Toast.makeText(getContext(), "获取图片失败", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             System.out.println("文件-3:"+tempFile.getAbsolutePath());
-                            putPictuerUril(2);
+                            uploadPicture(2);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1808,14 +1808,14 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                             InputStream stream04 = mContext.getContentResolver().openInputStream(imageUri);
                             Bitmap bitmap = BitmapFactory.decodeStream(stream04, null, opts04);
                             stream04.close();
-                            tempFile=saveFile(bitmap,patrUri(System.currentTimeMillis() + ""));
+                            tempFile=saveFile(bitmap,photoPath(System.currentTimeMillis() + ""));
                             if(tempFile == null || !tempFile.exists())
                             {
                                 Toast.makeText(getContext(), "获取图片失败", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             System.out.println("文件-4:"+tempFile.getAbsolutePath());
-                            putPictuerUril(3);
+                            uploadPicture(3);
 
                         }
                     } catch (Exception e) {
@@ -1829,22 +1829,22 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                 // re-encoding.
                 case  101:{
                     tempFile=newFile_1;
-                    putPictuerUril(0);
+                    uploadPicture(0);
                 }
                 break;
                 case 102:{
                     tempFile=newFile_2;
-                    putPictuerUril(1);
+                    uploadPicture(1);
                 }
                 break;
                 case 103:{
                     tempFile=newFile_3;
-                    putPictuerUril(2);
+                    uploadPicture(2);
                 }
                 break;
                 case 104:{
                     tempFile=newFile_4;
-                    putPictuerUril(3);
+                    uploadPicture(3);
                 }
                 break;
                 default:
@@ -1862,7 +1862,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
     private void getPicFromCamera() {
             //用于保存调用相机拍照后所生成的文件
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            String mPhotoPath = patrUri(System.currentTimeMillis() + "_1");
+            String mPhotoPath = photoPath(System.currentTimeMillis() + "_1");
             newFile_1 = new File(mPhotoPath);
             //适配 Android 7.0
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1878,7 +1878,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
     private void getPicFromCamera02(){
         //用于保存调用相机拍照后所生成的文件
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String mPhotoPath = patrUri(System.currentTimeMillis() + "_2");
+        String mPhotoPath = photoPath(System.currentTimeMillis() + "_2");
         newFile_2 = new File(mPhotoPath);
         //适配 Android 7.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1891,7 +1891,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
     private void getPicFromCamera03(){
         //用于保存调用相机拍照后所生成的文件
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String mPhotoPath = patrUri(System.currentTimeMillis() + "_3");
+        String mPhotoPath = photoPath(System.currentTimeMillis() + "_3");
         newFile_3 = new File(mPhotoPath);
         //适配 Android 7.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1904,7 +1904,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
     private void getPicFromCamera04(){
         //用于保存调用相机拍照后所生成的文件
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String mPhotoPath =  patrUri(System.currentTimeMillis() + "_4");
+        String mPhotoPath =  photoPath(System.currentTimeMillis() + "_4");
         newFile_4 = new File(mPhotoPath);
         //适配 Android 7.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -184,7 +184,7 @@ public class DpfCheckFragment extends Fragment {
          * */
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        intView(view);
+        initView(view);
 
         return view;
     }
@@ -195,7 +195,7 @@ public class DpfCheckFragment extends Fragment {
         client.dispatcher().cancelAll();
     }
 
-    private void intView(View view) {
+    private void initView(View view) {
 
         bt_back_ba= view.findViewById(R.id.bt_back_ba);
         bt_back_ba.setOnClickListener(new View.OnClickListener() {
