@@ -1,6 +1,5 @@
 package com.welrolia.tsdpfcommittest.activity;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,11 +35,6 @@ public class NewYSXYActivity extends AppCompatActivity {
         webView = findViewById(R.id.web_new_ysxy);
         setToolbar();
         setStatusBar();
-
-        //获取该Activity里面的Intent对象
-        Intent intent = getIntent();
-        String reso= intent.getAction();
-
 
         url1 = getResources().getString(R.string.url_ysxy);
         webUI();

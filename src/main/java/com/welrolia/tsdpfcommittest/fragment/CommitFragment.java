@@ -762,7 +762,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
             toast.setGravity(Gravity.CENTER,0,0);
             toast.show();
         }
-    };
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // mUserBean is a field, so uploaded URLs on it survive the view being destroyed and
@@ -996,8 +996,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                 tv_car_djrq.setText(getTime(date));
             }
         }).setType(new boolean[]{true, true, true, true, true, true}).build();
-        Calendar c1 = Calendar.getInstance();
-        t1.setDate(c1);
+        t1.setDate(Calendar.getInstance());
         t1.show();
     }
     //选择安装日期
@@ -1010,8 +1009,7 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
                 tv_car_dpf_sb_az_rq.setText(getTime02(date));
             }
         }).setType(new boolean[]{true, true, true, false, false, false}).build();
-        Calendar c1 = Calendar.getInstance();
-        t1.setDate(c1);
+        t1.setDate(Calendar.getInstance());
         t1.show();
     }
 
@@ -1576,7 +1574,6 @@ public class CommitFragment extends Fragment implements View.OnClickListener,Ada
      * method is called.
      */
     private  void  uploadPicture(int mIndex){
-        long t2 = System.currentTimeMillis();
         progressDialog=new ProgressDialog(getActivity());
         progressDialog.setMessage("上传图片中...");
         progressDialog.setCancelable(false);

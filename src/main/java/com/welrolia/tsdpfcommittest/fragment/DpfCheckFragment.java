@@ -85,8 +85,7 @@ public class DpfCheckFragment extends Fragment {
                     String inforMSG = (String) msg.obj;
                     System.out.println("接收到的内容："+inforMSG);
                     try {
-                        JSONObject jsonObject;
-                        jsonObject = new JSONObject(inforMSG);
+                        JSONObject jsonObject = new JSONObject(inforMSG);
                         String success = jsonObject.getString("success");
                         if("fail".equals(success)){
                             showToast("查询失败,没有该车信息");
@@ -132,8 +131,7 @@ public class DpfCheckFragment extends Fragment {
                     String inforMSG1 = (String) msg.obj;
                     System.out.println("接收到的内容："+inforMSG1);
                     try {
-                        JSONObject jsonObject1;
-                        jsonObject1 = new JSONObject(inforMSG1);
+                        JSONObject jsonObject1 = new JSONObject(inforMSG1);
                         String success = jsonObject1.getString("success");
                         if("true".equals(success)){
                             showToast("提交成功！");
